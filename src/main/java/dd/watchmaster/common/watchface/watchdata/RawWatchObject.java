@@ -75,6 +75,7 @@ public class RawWatchObject {
         data.path = object.getPath();
         data.timeZone = object.getTimeZone();
         data.functionKey = object.getFunctionKey();
+        data.customization = object.getCustomization();
 
         // These checks aren't chained with else, so a later matching block overwrites type and any
         // fields it shares with an earlier one.
@@ -107,6 +108,7 @@ public class RawWatchObject {
             data.resources = ((TextImageWatchObject) object).getResources();
         }
         if (object instanceof ArcWatchObject) {
+            data.type = ObjectType.arc;
             data.angle = ((ArcWatchObject) object).getAngle();
             data.thickness = ((ArcWatchObject) object).getThickness();
             data.color = ((ArcWatchObject) object).getColor();

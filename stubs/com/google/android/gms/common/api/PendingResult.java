@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' PendingResult: the stand-in APIs finish at once, so await
+ * hands back the result.
+ */
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public R await() {
+        return result;
+    }
+}
