@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +163,7 @@ public abstract class BaseWatchObject {
      * The list as an array; an absent list gives the fallback.
      */
     protected static <T> T[] toArray(List<T> list, T[] absent) {
-        return list == null ? absent : list.toArray(java.util.Arrays.copyOf(absent, 0));
+        return list == null ? absent : list.toArray(Arrays.copyOf(absent, 0));
     }
 
     /**
@@ -195,7 +196,7 @@ public abstract class BaseWatchObject {
             return absent;
         }
         String[] names = value.split(",");
-        T[] result = java.util.Arrays.copyOf(absent, names.length);
+        T[] result = Arrays.copyOf(absent, names.length);
         for (int i = 0; i < names.length; i++) {
             result[i] = Enum.valueOf(type, names[i].trim());
         }
@@ -233,36 +234,19 @@ public abstract class BaseWatchObject {
     public abstract void drawData(DrawData drawData, int alpha);
 
     public boolean hasOption(Option opt) {
-        if (option != null) {
-            for (Option one : option) {
-                if (one == opt) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return has(option, opt);
     }
 
     protected boolean hasCustom(Custom cus) {
-        if (custom != null) {
-            for (Custom one : custom) {
-                if (one == cus) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return has(custom, cus);
     }
 
     protected boolean hasGravity(Gravity one) {
-        if (gravity != null) {
-            for (Gravity g : gravity) {
-                if (g == one) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return has(gravity, one);
+    }
+
+    private static <T> boolean has(T[] values, T one) {
+        return values != null && Arrays.asList(values).contains(one);
     }
 
     /**
