@@ -48,7 +48,7 @@ public class ArcWatchObject extends BaseWatchObject {
     @Override
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
         super.drawCanvas(canvas, drawData);
-        RectF oval = getRect();
+        RectF oval = new RectF(drawData.rect);
         oval.inset(drawData.thickness / 2, drawData.thickness / 2);
         canvas.drawArc(oval, -90, drawData.angle, false, paint);
     }

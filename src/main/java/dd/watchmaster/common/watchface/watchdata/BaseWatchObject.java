@@ -305,9 +305,8 @@ public abstract class BaseWatchObject {
             drawData.pivotX = parseValue(center[0]) / watchData.getRatio();
             drawData.pivotY = parseValue(center[1]) / watchData.getRatio();
         } else {
-            RectF rect = drawData.rect != null ? drawData.rect : getRect();
-            drawData.pivotX = rect.centerX();
-            drawData.pivotY = rect.centerY();
+            drawData.pivotX = drawData.rect.centerX();
+            drawData.pivotY = drawData.rect.centerY();
         }
     }
 

@@ -33,7 +33,7 @@ public class TextImageWatchObject extends ImageWatchObject {
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
         // Only the rotation of the base: the parent's single image is not drawn.
         canvas.rotate(drawData.rotate, drawData.pivotX, drawData.pivotY);
-        RectF rect = getRect();
+        RectF rect = drawData.rect;
         Bitmap[] bitmaps = new Bitmap[drawData.text.length()];
         float width = 0;
         for (int i = 0; i < bitmaps.length; i++) {

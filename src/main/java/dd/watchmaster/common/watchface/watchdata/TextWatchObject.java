@@ -100,7 +100,7 @@ public class TextWatchObject extends BaseWatchObject {
     @Override
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
         super.drawCanvas(canvas, drawData);
-        RectF rect = getRect();
+        RectF rect = drawData.rect;
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float y;
         if (hasGravity(Gravity.bottom)) {
