@@ -304,10 +304,10 @@ public class WearSensorManager {
       float min = Math.min(mCompassCurrent, mCompassLast);
       float max = Math.max(mCompassCurrent, mCompassLast);
       // Each frame moves a tenth of the gap the short way round. Example: last 350, current 10
-      // gives diff1 20, diff2 340 and move 34, so last goes to 384 and wraps to 0.
-      float move = (max - min) / 10;
+      // gives diff1 20, diff2 340 and move 2, so last goes to 352.
       float diff1 = (min + 360) - max;
       float diff2 = max - min;
+      float move = Math.min(diff1, diff2) / 10;
 
       if (diff1 > diff2) {
         if (mCompassCurrent > mCompassLast) {

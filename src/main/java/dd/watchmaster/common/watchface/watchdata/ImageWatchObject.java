@@ -116,9 +116,10 @@ public class ImageWatchObject extends BaseWatchObject {
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
         super.drawCanvas(canvas, drawData);
         Bitmap bitmap;
-        // Only one file is drawn; with several entries, the one picked follows HashMap iteration
-        // order.
-        bitmap = watchData.getImage(this, resources.values().toArray(new String[resources.size()])[0]);
+        // Only one file is drawn, none without entries; with several entries, the one picked
+        // follows HashMap iteration order.
+        bitmap = resources == null || resources.isEmpty() ? null
+                : watchData.getImage(this, resources.values().toArray(new String[resources.size()])[0]);
 
         if (bitmap != null) {
             RectF dst = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -526,10 +526,12 @@ public class WatchData {
 
     public void updateBoundIfNecessary(Rect bounds) {
         // This is design width over actual width: a 400-wide design in 320-wide bounds gives 1.25.
-        // The field starts at 0, so the first call always resets the draw cache.
+        // The field starts at 0, so the first call always resets the draw cache. Images loaded at
+        // another ratio are dropped, to be scaled again.
         float ratio = (float) this.getWidth() / (float) bounds.width();
         if (ratio != this.ratio) {
             this.ratio = ratio;
+            resources.clear();
             drawCacheInit();
         }
     }
@@ -939,7 +941,8 @@ public class WatchData {
                 int day;
                 if (subDate.equals("th")) {
                     day = WatchData.getCalendar().get(Calendar.DATE);
-                    switch (day % 10) {
+                    // The 11th to 13th take "th" whatever their last digit.
+                    switch (day > 10 && day < 14 ? 0 : day % 10) {
                         case 1:
                             text = text.replace("[th]", "st");
                             break;
@@ -981,10 +984,10 @@ public class WatchData {
                 } else if (subDate.equals("h2")) {
                     text = text.replace("[h2]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR)).replace("00", "12").substring(1, 2));
                 } else if (subDate.equals("k1")) {
-                    // HOUR_OF_DAY + 1 runs 1..24, so 23:00 shows "24".
-                    text = text.replace("[k1]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR_OF_DAY) + 1).substring(0, 1));
+                    // Hours run 1..24: HOUR_OF_DAY's "00" at midnight becomes "24".
+                    text = text.replace("[k1]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR_OF_DAY)).replace("00", "24").substring(0, 1));
                 } else if (subDate.equals("k2")) {
-                    text = text.replace("[k2]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR_OF_DAY) + 1).substring(1, 2));
+                    text = text.replace("[k2]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR_OF_DAY)).replace("00", "24").substring(1, 2));
                 } else if (subDate.equals("H1")) {
                     text = text.replace("[H1]", String.format("%02d", WatchData.getCalendar().get(Calendar.HOUR_OF_DAY)).substring(0, 1));
                 } else if (subDate.equals("H2")) {

@@ -40,10 +40,16 @@ public class ParseTextTest {
     @Test
     public void replacesDateTokens() {
         assertEquals("12/15", wd.parseText("[M1][M2]/[d1][d2]"));
-        assertEquals("09:05 10 09", wd.parseText("[h1][h2]:[m1][m2] [k1][k2] [H1][H2]"));
+        assertEquals("09:05 09 09", wd.parseText("[h1][h2]:[m1][m2] [k1][k2] [H1][H2]"));
         assertEquals("14 16 3 31", wd.parseText("[yesterday] [tomorrow] [week] [max_month]"));
         assertEquals("15th Tue, Dec 15", wd.parseText("[d][th] [EEE, MMM d]"));
         assertEquals("[dual_time_city]", wd.parseText("[dual_time_city]"));
+
+        // Hours of 1..24 show midnight as 24; the 11th to 13th take "th".
+        wd.setCalendar(Faces.at(2026, 0, 12, 0, 5));
+        assertEquals("01 24 12th", wd.parseText("[M1][M2] [k1][k2] [d][th]"));
+        wd.setCalendar(Faces.at(2026, 0, 22, 0, 5));
+        assertEquals("22nd", wd.parseText("[d][th]"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -113,7 +114,7 @@ public class WatchDataTest {
     }
 
     @Test
-    public void buildsImageObjectsFromKeyValueSections() {
+    public void buildsImageObjectsFromKeyValueSections() throws Exception {
         HashMap<String, String> data = new HashMap<>();
         data.put("resource", "bg=a.png,hand");
         data.put("position", "0,0,10,20");
@@ -140,5 +141,12 @@ public class WatchDataTest {
         assertEquals("90", shadow.getShadowAngle());
         assertEquals("4", shadow.getShadowDistance());
         assertEquals("2", shadow.getShadowSpread());
+
+        // An image object with no resource entry draws nothing, from a section or from JSON.
+        data.remove("resource");
+        WatchData wd = Faces.face(folder.getRoot(), "\"objects\":[{\"type\":\"image\",\"position\":[\"0\",\"0\",\"10\",\"20\"]}]");
+        wd.convertWatchObject();
+        wd.add(new ImageWatchObject(data));
+        assertEquals(Color.BLACK, Faces.painter(wd).getWidgetImage(Faces.SCREEN).getPixel(2, 2));
     }
 }
