@@ -77,12 +77,12 @@ public class SendMessageTask extends AsyncTask<SendMsg, Void, Collection<String>
     // "size" is the number of connected nodes, not of successful sends; it is 0 when no watch is
     // connected.
     intent.putExtra("size", collection.size());
-    BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     // A null default adapter means the device has no Bluetooth, reported as false.
-    if (mBluetoothAdapter == null) {
+    if (bluetoothAdapter == null) {
       intent.putExtra("bluetooth", false);
     } else {
-      boolean enabled = mBluetoothAdapter.isEnabled();
+      boolean enabled = bluetoothAdapter.isEnabled();
       intent.putExtra("bluetooth", enabled);
     }
     mContext.sendBroadcast(intent);

@@ -19,8 +19,8 @@ public class SendMsg{
     this.path = path;
   }
 
-  public void put(String check, Object pkg){
-    map.put(check,pkg);
+  public void put(String key, Object value){
+    map.put(key,value);
   }
 
   public byte[] getData(){
@@ -55,8 +55,8 @@ public class SendMsg{
     return ((Double)map.get(key)).longValue();
   }
 
-  public String getString(String fileName){
-    return (String)map.get(fileName);
+  public String getString(String key){
+    return (String)map.get(key);
   }
 
   public static Intent getIntent(MessageEvent messageEvent) {

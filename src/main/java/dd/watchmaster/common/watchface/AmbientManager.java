@@ -30,20 +30,20 @@ public class AmbientManager {
      * A name that is not an Ambient constant makes valueOf throw, so defaultValue is used. A null
      * name is not caught.
      */
-    public void setAmbientMode(String color, Ambient defaultValue) {
-        Cons.log("setAmbientMode1  " + color);
-        Ambient a;
+    public void setAmbientMode(String name, Ambient defaultValue) {
+        Cons.log("setAmbientMode1  " + name);
+        Ambient mode;
         try {
-            a= Ambient.valueOf(color);
+            mode= Ambient.valueOf(name);
         }catch (IllegalArgumentException ie){
-            a = defaultValue;
+            mode = defaultValue;
         }
-        Cons.log("setAmbientMode2  " + a.name());
-        setAmbientMode(a);
+        Cons.log("setAmbientMode2  " + mode.name());
+        setAmbientMode(mode);
     }
 
-    public void setAmbientMode(Ambient color) {
-        this.ambientMode = color;
+    public void setAmbientMode(Ambient ambientMode) {
+        this.ambientMode = ambientMode;
         // Dropping the cached screen makes the next draw build one for the new mode.
         screen = null;
     }
@@ -54,8 +54,8 @@ public class AmbientManager {
     public void reset(){
         ambientMode = Ambient.normal;
     }
-    public AmbientManager(Context engine) {
-        this.context = engine;
+    public AmbientManager(Context context) {
+        this.context = context;
     }
 
     public Ambient getAmbient() {

@@ -40,7 +40,7 @@ public class WearSensorManager {
   private WatchData watchData;
   private final Sensor mStepCounterSensor;
   private final Sensor mMagneticSensor;
-  private final Sensor mGyroSensor;
+  private final Sensor mAccelerometerSensor;
   private int lastDayOfWeek;
   private final Sensor mHeartRateSensor;
 
@@ -54,7 +54,7 @@ public class WearSensorManager {
         mSensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE) : null;
     mStepCounterSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
     mMagneticSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-    mGyroSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
   }
 
   private int mHeartRate;
@@ -87,9 +87,9 @@ public class WearSensorManager {
       float azimuthInRadians = mOrientation[0];
       // Adding 360 before % maps azimuth from -180..180 into 0..360, e.g. -90 becomes 270. It is
       // then inverted, so 270 becomes 90.
-      float azimuthInDegress = (float) (Math.toDegrees(azimuthInRadians) + 360) % 360;
+      float azimuthInDegrees = (float) (Math.toDegrees(azimuthInRadians) + 360) % 360;
 
-      mCompassCurrent = 360 - azimuthInDegress;
+      mCompassCurrent = 360 - azimuthInDegrees;
       // The first reading is applied directly; after that, updateCompass eases mCompassLast toward
       // it.
       if (mCompassLast == -1.0f) {
@@ -151,7 +151,7 @@ public class WearSensorManager {
     }
   };
   private static final int RUNNING_STEP_PER_MIN = 25;
-  Handler timeOutHander = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+  Handler timeOutHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
     @Override
     public boolean handleMessage(Message message) {
       // heart sensor still active after the sensing duration: deactivate it
@@ -173,7 +173,7 @@ public class WearSensorManager {
       mStartHeartRateSensor = System.currentTimeMillis();
       mSensorManager.registerListener(mHeartRateListener, mHeartRateSensor, SensorManager.SENSOR_DELAY_NORMAL);
       // After 5000 ms the handler unregisters the sensor.
-      timeOutHander.sendEmptyMessageDelayed(0, HEART_SENSING_DURATION);
+      timeOutHandler.sendEmptyMessageDelayed(0, HEART_SENSING_DURATION);
     }
   }
 
@@ -197,7 +197,7 @@ public class WearSensorManager {
 
   public void unregisterHeartRateSensor() {
     if (mHeartRateSensor != null) {
-      timeOutHander.removeMessages(0);
+      timeOutHandler.removeMessages(0);
       mSensorManager.unregisterListener(mHeartRateListener);
       // Sensing stays off until setWatchData runs again, e.g. on leaving ambient mode. The 60 s
       // spacing counts from this moment.
@@ -222,7 +222,7 @@ public class WearSensorManager {
     if (mMagneticSensorEnabled) {
       mSensorManager.registerListener(mMagneticSensorListener, mMagneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
       // The compass needs both accelerometer and magnetic readings; one listener receives both.
-      mSensorManager.registerListener(mMagneticSensorListener, mGyroSensor, SensorManager.SENSOR_DELAY_NORMAL);
+      mSensorManager.registerListener(mMagneticSensorListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
   }
 

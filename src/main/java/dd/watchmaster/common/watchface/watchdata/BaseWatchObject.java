@@ -97,8 +97,8 @@ public abstract class BaseWatchObject {
         public String font;
         public float angle;
         public float thickness;
-        public double tranlateX;
-        public double tranlateY;
+        public double translateX;
+        public double translateY;
 
         @Override
         public boolean equals(Object o) {
@@ -114,7 +114,7 @@ public abstract class BaseWatchObject {
         public String toString() {
             return rect + "|" + rotate + "|" + pivotX + "|" + pivotY + "|" + alpha + "|" + text + "|"
                     + customColor + "|" + customOpacity + "|" + font + "|" + angle + "|" + thickness + "|"
-                    + tranlateX + "|" + tranlateY;
+                    + translateX + "|" + translateY;
         }
     }
 

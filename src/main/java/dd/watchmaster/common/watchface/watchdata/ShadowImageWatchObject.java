@@ -62,8 +62,8 @@ public class ShadowImageWatchObject extends ImageWatchObject {
 
 
         // Divided by the watch ratio to change scale; drawCanvas applies the result.
-        drawData.tranlateX = x/ watchData.getRatio();
-        drawData.tranlateY = y/ watchData.getRatio();
+        drawData.translateX = x/ watchData.getRatio();
+        drawData.translateY = y/ watchData.getRatio();
 
         rotateCanvas(drawData);
         // Unlike the parent, custom color and opacity aren't applied to the shadow.
@@ -77,7 +77,7 @@ public class ShadowImageWatchObject extends ImageWatchObject {
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
 
         // Must come before the parent draws so the bitmap lands at the offset.
-        canvas.translate((float) drawData.tranlateX, (float) drawData.tranlateY);
+        canvas.translate((float) drawData.translateX, (float) drawData.translateY);
         super.drawCanvas(canvas, drawData);
     }
 

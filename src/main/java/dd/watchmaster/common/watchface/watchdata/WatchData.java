@@ -159,7 +159,7 @@ public class WatchData {
     private transient String currentFunctionCustom = null;
 
     //Functions
-    private static ArrayList<net.objecthunter.exp4j.function.Function> fomularList = new ArrayList<>();
+    private static ArrayList<net.objecthunter.exp4j.function.Function> formulaList = new ArrayList<>();
 
     static {
         // These are custom functions registered with exp4j for every formula. Formula text may
@@ -171,7 +171,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(animRound);
+        formulaList.add(animRound);
 
         net.objecthunter.exp4j.function.Function eq = new net.objecthunter.exp4j.function.Function("eq", 2) {
             @Override
@@ -181,7 +181,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(eq);
+        formulaList.add(eq);
 
         net.objecthunter.exp4j.function.Function neq = new net.objecthunter.exp4j.function.Function("neq", 2) {
             @Override
@@ -190,7 +190,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(neq);
+        formulaList.add(neq);
 
         net.objecthunter.exp4j.function.Function rpm = new net.objecthunter.exp4j.function.Function("rpm", 1) {
             @Override
@@ -199,7 +199,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(rpm);
+        formulaList.add(rpm);
 
         net.objecthunter.exp4j.function.Function in = new net.objecthunter.exp4j.function.Function("int", 1) {
             @Override
@@ -209,7 +209,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(in);
+        formulaList.add(in);
 
         net.objecthunter.exp4j.function.Function moonPhase = new net.objecthunter.exp4j.function.Function("moonPhase", 1) {
             @Override
@@ -218,7 +218,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(moonPhase);
+        formulaList.add(moonPhase);
 
         net.objecthunter.exp4j.function.Function rand = new net.objecthunter.exp4j.function.Function("rand", 1) {
             @Override
@@ -227,7 +227,7 @@ public class WatchData {
             }
         };
 
-        fomularList.add(rand);
+        formulaList.add(rand);
 
     }
 
@@ -570,10 +570,10 @@ public class WatchData {
 
     /**
      * Object 를 추가한다.
-     * @param clockHands
+     * @param object
      */
-    public void add(BaseWatchObject clockHands) {
-        this.objects.add(clockHands);
+    public void add(BaseWatchObject object) {
+        this.objects.add(object);
     }
 
     /**
@@ -815,23 +815,23 @@ public class WatchData {
         // Counts every tap, hit or miss. Formulas read the count as "tap_count".
         tapCount++;
         // Objects are drawn in list order, so the last hit collected is the one drawn on top.
-        ArrayList<BaseWatchObject> tmpObjects = new ArrayList<>();
+        ArrayList<BaseWatchObject> tappedObjects = new ArrayList<>();
         // 모든 Object 에 대하여
         for (BaseWatchObject obj : this.getObjectList()) {
             // Uses the same visibility tests as draw, so hidden objects cannot be tapped.
             if (this.getScreenVisibility(obj) && this.getShapeVisibility(obj) && obj.visible == View.VISIBLE) {
                 // 지정된 Tapable 이고, 좌표가 포함되어 진다면
                 if (obj.hasOption(BaseWatchObject.Option.tapable) && obj.contains(x, y)) {
-                    // tmpObjects 를 추가한다.
-                    tmpObjects.add(obj);
+                    // tappedObjects 를 추가한다.
+                    tappedObjects.add(obj);
                 }
             }
         }
 
-        // tmpObject 가 있다면
-        if (tmpObjects.size() > 0) {
+        // tappedObjects 가 있다면
+        if (tappedObjects.size() > 0) {
             // 마지막 Object function 을 실행하다.
-            executeObjectFunction(tmpObjects.get(tmpObjects.size() - 1), x, y);
+            executeObjectFunction(tappedObjects.get(tappedObjects.size() - 1), x, y);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class WatchData {
             if (ExpressionCache.getInstance().get(evalFormula) != null) {
                 result = (Double) ExpressionCache.getInstance().get(evalFormula);
             } else {
-                Expression e = new ExpressionBuilder(evalFormula).functions(fomularList).build();
+                Expression e = new ExpressionBuilder(evalFormula).functions(formulaList).build();
                 result = e.evaluate();
                 ExpressionCache.getInstance().put(evalFormula, result);
             }
@@ -1095,77 +1095,77 @@ public class WatchData {
         // The "/100%" form must run before the plain "/" form. Otherwise "millis/100%10" would be
         // rewritten as millis/100 followed by "%10". At 12345 ms, it becomes 123 % 10 = 3, using
         // long division.
-        String milisStr = "millis/100%";
-        if (formula.contains(milisStr)) {
+        String token = "millis/100%";
+        if (formula.contains(token)) {
             // Only the number after the first occurrence is read, and replace rewrites every copy
             // carrying that number. The index must be below the length, so the token cannot end
             // the formula.
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf(WatchData.getCalendar().getTimeInMillis() / 100 % mod));
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf(WatchData.getCalendar().getTimeInMillis() / 100 % mod));
         }
 
-        milisStr = "millis/";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf(WatchData.getCalendar().getTimeInMillis() / mod));
+        token = "millis/";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf(WatchData.getCalendar().getTimeInMillis() / mod));
         }
 
-        milisStr = "event_time/100%";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf((System.currentTimeMillis() - eventTime) / 100 % mod));
+        token = "event_time/100%";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf((System.currentTimeMillis() - eventTime) / 100 % mod));
         }
 
-        milisStr = "event_time/";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf((System.currentTimeMillis() - eventTime) / mod));
+        token = "event_time/";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf((System.currentTimeMillis() - eventTime) / mod));
         }
 
-        milisStr = "time_screen_on/100%";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf((System.currentTimeMillis() - timeScreenOn) / 100 % mod));
+        token = "time_screen_on/100%";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf((System.currentTimeMillis() - timeScreenOn) / 100 % mod));
         }
 
-        milisStr = "time_screen_on/";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod, String.valueOf((System.currentTimeMillis() - timeScreenOn) / mod));
+        token = "time_screen_on/";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod, String.valueOf((System.currentTimeMillis() - timeScreenOn) / mod));
         }
 
         // cos of an integer literal is worked out here in radians: "cos(0)" becomes 1.0. Other
         // arguments are left to exp4j.
-        milisStr = "cos(";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod + ")", String.valueOf(Math.cos(mod)));
+        token = "cos(";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod + ")", String.valueOf(Math.cos(mod)));
         }
 
-        milisStr = "animRound(";
-        if (formula.contains(milisStr)) {
+        token = "animRound(";
+        if (formula.contains(token)) {
             // Needs two comma-separated integers, as in "animRound(1000,500)".
-            int[] mod = extractIntArray(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod[0] + "," + mod[1] + ")", String.valueOf(animRound(mod[0], mod[1])));
+            int[] mod = extractIntArray(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod[0] + "," + mod[1] + ")", String.valueOf(animRound(mod[0], mod[1])));
         }
 
-        milisStr = "rpm(";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod + ")", String.valueOf(rpm(mod)));
+        token = "rpm(";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod + ")", String.valueOf(rpm(mod)));
         }
 
-        milisStr = "moonPhase(";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
-            formula = formula.replace(milisStr + mod + ")", String.valueOf(moonPhase(mod)));
+        token = "moonPhase(";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
+            formula = formula.replace(token + mod + ")", String.valueOf(moonPhase(mod)));
         }
 
-        milisStr = "rand(";
-        if (formula.contains(milisStr)) {
-            int mod = extractInt(formula, formula.indexOf(milisStr) + milisStr.length());
+        token = "rand(";
+        if (formula.contains(token)) {
+            int mod = extractInt(formula, formula.indexOf(token) + token.length());
             // rand(n) becomes an integer in 0..n-1, fixed into the formula text before evaluation.
-            formula = formula.replace(milisStr + mod + ")", String.valueOf(rand(mod)));
+            formula = formula.replace(token + mod + ")", String.valueOf(rand(mod)));
         }
 
         return formula;
