@@ -39,12 +39,12 @@ public class ClockWidgetPainter{
     debugPaint = new Paint();
     debugPaint.setStrokeWidth(3);
     debugPaint.setStyle(Paint.Style.STROKE);
-    debugPaint.setColor(0x00000000);
+    debugPaint.setColor(Color.TRANSPARENT);
 
     debugText = new Paint();
     debugText.setTextSize(15);
     debugText.setAntiAlias(true);
-    debugText.setColor(0xffffffff);
+    debugText.setColor(Color.WHITE);
     am = new AmbientManager(context);
 
     sensorManager = new WearSensorManager(context);

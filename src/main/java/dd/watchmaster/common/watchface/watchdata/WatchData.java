@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.support.v4.graphics.BitmapCompat;
 import android.text.TextUtils;
 import android.util.LruCache;
@@ -325,7 +326,7 @@ public class WatchData {
 
         }
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         @Override
         protected int sizeOf(String key, Buffer value) {
             // Uses the same unit as the budget. A 400x400 ARGB_8888 frame is 640000 bytes, which
@@ -364,7 +365,7 @@ public class WatchData {
      * Canvas 에 그린다.
      * @param originCanvas
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public synchronized void draw(Canvas originCanvas, boolean respectShape) {
         // 현재 시간을 가져온다.
         calendar = Calendar.getInstance();
@@ -1229,7 +1230,7 @@ public class WatchData {
         // Digits accumulate as a negative number so the int range is checked before each step.
         // Reading stops at the first non-digit, or when another digit would overflow. "250)" gives
         // 250 and "x" gives 0. charAt(fromIndex) is read before any length check.
-        final int limit = -214748364;
+        final int limit = Integer.MIN_VALUE / 10;
         int result = 0, c, index = fromIndex;
         do {
             c = Character.digit(s.charAt(index++), 10);
