@@ -82,8 +82,7 @@ public class SendMessageTask extends AsyncTask<SendMsg, Void, Collection<String>
     if (bluetoothAdapter == null) {
       intent.putExtra("bluetooth", false);
     } else {
-      boolean enabled = bluetoothAdapter.isEnabled();
-      intent.putExtra("bluetooth", enabled);
+      intent.putExtra("bluetooth", bluetoothAdapter.isEnabled());
     }
     mContext.sendBroadcast(intent);
 

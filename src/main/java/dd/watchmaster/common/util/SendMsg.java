@@ -24,10 +24,8 @@ public class SendMsg{
   }
 
   public byte[] getData(){
-    Gson gson = new Gson();
     // The path is serialized along with the map, so the receiver can rebuild both from the bytes.
-    String json = gson.toJson(this);
-    return json.getBytes();
+    return new Gson().toJson(this).getBytes();
   }
 
   public String getPath(){
@@ -37,9 +35,8 @@ public class SendMsg{
   public static SendMsg from (byte[] bytes){
     SendMsg data = null;
     try {
-      Gson gson = new Gson();
       // Returns null when the bytes do not parse.
-      data = gson.fromJson(new String(bytes), SendMsg.class);
+      data = new Gson().fromJson(new String(bytes), SendMsg.class);
     } catch (Exception e){
     }
     return  data;
@@ -66,9 +63,7 @@ public class SendMsg{
   }
 
   public String getJson() {
-    Gson gson = new Gson();
-    String json = gson.toJson(this);
-    return json;
+    return new Gson().toJson(this);
   }
   public Boolean getBoolean(String key){
     return (Boolean) map.get(key);

@@ -13,7 +13,7 @@ public class ExpressionCache {
             return 8;
         }
     };
-    public static LruCache getInstance() {
+    public static LruCache<String, Double> getInstance() {
         return instance;
     }
 }

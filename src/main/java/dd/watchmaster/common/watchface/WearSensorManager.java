@@ -298,8 +298,6 @@ public class WearSensorManager {
   }
 
   public void updateCompass() {
-    float d1 = mCompassCurrent - mCompassLast;
-    float d2 = mCompassCurrent - (mCompassLast + 360);
     if (watchData.hasOption(WatchData.Option.update_realtime)) {
       float min = Math.min(mCompassCurrent, mCompassLast);
       float max = Math.max(mCompassCurrent, mCompassLast);

@@ -3,7 +3,6 @@ package dd.watchmaster.common.watchface.watchdata;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -87,8 +86,7 @@ public class ImageWatchObject extends BaseWatchObject {
                     if(!TextUtils.isEmpty(watchData.customColor)) {
                         // The multiply color scales each RGB channel by the custom color; the add
                         // value 1 only raises blue by one step.
-                        ColorFilter filter = new LightingColorFilter(Color.parseColor(watchData.customColor), 1);
-                        paint.setColorFilter(filter);
+                        paint.setColorFilter(new LightingColorFilter(Color.parseColor(watchData.customColor), 1));
                     }else {
                         paint.setColorFilter(null);
                     }
@@ -108,17 +106,14 @@ public class ImageWatchObject extends BaseWatchObject {
     }
 
     protected void drawImage(DrawData drawData) {
-        if(resources!=null&&resources.size()<1) {
-        }
     }
 
     @Override
     protected void drawCanvas(Canvas canvas, DrawData drawData) {
         super.drawCanvas(canvas, drawData);
-        Bitmap bitmap;
         // Only one file is drawn, none without entries; with several entries, the one picked
         // follows HashMap iteration order.
-        bitmap = resources == null || resources.isEmpty() ? null
+        Bitmap bitmap = resources == null || resources.isEmpty() ? null
                 : watchData.getImage(this, resources.values().toArray(new String[resources.size()])[0]);
 
         if (bitmap != null) {
@@ -137,10 +132,7 @@ public class ImageWatchObject extends BaseWatchObject {
             dst.bottom = (int) (dst.bottom / scaleRatio);
 
 
-            float startingX = getRect().left;
-            float startingY = getRect().top;
-
-            dst.offset(startingX, startingY);
+            dst.offset(getRect().left, getRect().top);
 
             canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), dst, paint);
         }

@@ -253,8 +253,7 @@ public class WatchData {
         // convertRawObject first to keep them.
         this.objects.clear();
         for (RawWatchObject rawWatchObject : this.rawObjects) {
-            BaseWatchObject obj = rawWatchObject.convert();
-            this.objects.add(obj);
+            this.objects.add(rawWatchObject.convert());
         }
     }
 
@@ -265,8 +264,7 @@ public class WatchData {
         // Rebuilds rawObjects from scratch, so edits made only to rawObjects are lost.
         this.rawObjects.clear();
         for (BaseWatchObject obj : this.objects) {
-            RawWatchObject rawObj = RawWatchObject.convert(obj);
-            this.rawObjects.add(rawObj);
+            this.rawObjects.add(RawWatchObject.convert(obj));
         }
     }
 
@@ -332,11 +330,6 @@ public class WatchData {
             // Uses the same unit as the budget. A 400x400 ARGB_8888 frame is 640000 bytes, which
             // counts as 625.
             return value.capacity() / 1024;
-        }
-
-        @Override
-        protected void entryRemoved(boolean evicted, String key, Buffer oldValue, Buffer newValue) {
-            super.entryRemoved(evicted, key, oldValue, newValue);
         }
 
     }
@@ -930,7 +923,6 @@ public class WatchData {
      * @return
      */
     public String parseText(String text) {
-        String format;
         SimpleDateFormat formatter;
         // This check skips the regex for text that has no brackets.
         if (text.contains("[")) {
@@ -1003,16 +995,15 @@ public class WatchData {
                     text = text.replace("[m2]", String.format("%02d", WatchData.getCalendar().get(Calendar.MINUTE)).substring(1, 2));
                 } else {
                     // basic (custom type data)
-                    format = subDate;
-                    if (dateFormatHashMap.containsKey(format)) {
-                        formatter = dateFormatHashMap.get(format);
+                    if (dateFormatHashMap.containsKey(subDate)) {
+                        formatter = dateFormatHashMap.get(subDate);
                     } else {
                         // Locale.US keeps month and day names in English, and each pattern is
                         // built once and reused. "[HH:mm]" at 9:05 gives "09:05".
-                        formatter = new SimpleDateFormat(format, Locale.US);
-                        dateFormatHashMap.put(format, formatter);
+                        formatter = new SimpleDateFormat(subDate, Locale.US);
+                        dateFormatHashMap.put(subDate, formatter);
                     }
-                    text = text.replace("[" + format + "]", formatter.format(WatchData.getCalendar().getTime()));
+                    text = text.replace("[" + subDate + "]", formatter.format(WatchData.getCalendar().getTime()));
                 }
             }
         }
@@ -1077,7 +1068,7 @@ public class WatchData {
             // The key is the text after substitution, so formulas that contain time values get a
             // new key whenever the values change.
             if (ExpressionCache.getInstance().get(evalFormula) != null) {
-                result = (Double) ExpressionCache.getInstance().get(evalFormula);
+                result = ExpressionCache.getInstance().get(evalFormula);
             } else {
                 Expression e = new ExpressionBuilder(evalFormula).functions(formulaList).build();
                 result = e.evaluate();
@@ -1205,8 +1196,7 @@ public class WatchData {
         // The moon angle in units of 360/partition, minus 90. With partition 8 and angle 180, this
         // is 180/45 - 90 = -86.
         double div = (360.0 / partition);
-        double result = (MoonPhaseFinder.getMoonAngle(WatchData.getCalendar()) / div) - 90;
-        return result;
+        return (MoonPhaseFinder.getMoonAngle(WatchData.getCalendar()) / div) - 90;
     }
 
     /**
@@ -1249,11 +1239,10 @@ public class WatchData {
     private static int[] extractIntArray(String s, int fromIndex) {
         // Everything after fromIndex is split on commas, and each part is read from its start.
         // "1000,500)+1" gives [1000, 500]. Any further commas add more entries.
-        String sn = StringUtils.substring(s, fromIndex);
-        String[] c = sn.split(",");
-        int[] result = new int[c.length];
-        for (int i = 0; i < c.length; i++) {
-            result[i] = extractInt(c[i], 0);
+        String[] parts = StringUtils.substring(s, fromIndex).split(",");
+        int[] result = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            result[i] = extractInt(parts[i], 0);
         }
         return result;
     }
