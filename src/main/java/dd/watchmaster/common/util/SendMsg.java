@@ -25,7 +25,7 @@ public class SendMsg{
 
   public byte[] getData(){
     // The path is serialized along with the map, so the receiver can rebuild both from the bytes.
-    return new Gson().toJson(this).getBytes();
+    return getJson().getBytes();
   }
 
   public String getPath(){
